@@ -101,7 +101,7 @@ public class FlashLightActivity extends Activity implements
 
 		@Override
 		public void onSensorChanged(SensorEvent event) {
-			if (!settings.isShakeEnabled()) {
+			if (!settings.isFlashModeEnabled()) {
 				return;
 			}
 			long now = System.currentTimeMillis();
@@ -946,7 +946,7 @@ public class FlashLightActivity extends Activity implements
 		if (!wasFocused && !cameraError) {
 			coverView.setVisibility(View.INVISIBLE);
 			wasFocused = true;
-			boolean autoStart = settings.isAutoStart();
+			boolean autoStart = settings.isFlashEnabled();
 			Log.i("flashlight_debug", "autoStart is " + autoStart);
 			if (autoStart) {
 				lightOn = true;

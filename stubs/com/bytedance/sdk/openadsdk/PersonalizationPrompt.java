@@ -1,0 +1,5 @@
+// Stand-in for the bytedance ad SDK, which no registry here serves: only the members this app calls.
+package com.bytedance.sdk.openadsdk;
+
+public interface PersonalizationPrompt {
+}
