@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +51,24 @@ public class FlashLightActivityTest {
         assertTrue(TestDevice.torchOn(cameras));
         activity.findViewById(R.id.control_iv).performClick();
         assertFalse(TestDevice.torchOn(cameras));
+    }
+
+    @Test
+    public void cameraFailureShowsTheBusyDialogWhoseButtonLeaves() {
+        FlashLightActivity activity = launch();
+        cameras.registerTorchCallback(new CameraManager.TorchCallback() {
+            @Override
+            public void onTorchModeChanged(String cameraId, boolean enabled) {
+                throw new IllegalStateException("camera in use");
+            }
+        }, null);
+        activity.findViewById(R.id.control_iv).performClick();
+        assertFalse(activity.lightOn);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestDevice.idle(0);
+        assertTrue(activity.isFinishing());
     }
 
     @Test
