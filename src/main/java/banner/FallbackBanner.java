@@ -23,7 +23,6 @@ public class FallbackBanner {
     }
 
     public void load() {
-        destroy();
         bannerView = new UnifiedBannerView(activity, placementId, new UnifiedBannerADListener() {
             @Override
             public void onNoAD(AdError adError) {

@@ -31,7 +31,6 @@ public class FeedbackActivity extends Activity {
                 }
                 Intent send = new Intent(Intent.ACTION_SEND);
                 send.setType("text/plain");
-                send.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                 send.putExtra(Intent.EXTRA_TEXT, text);
                 startActivity(Intent.createChooser(send, getString(R.string.feedback_send)));
             }
