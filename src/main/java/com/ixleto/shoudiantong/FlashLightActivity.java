@@ -206,10 +206,14 @@ public class FlashLightActivity extends Activity implements
 
 		} else {
 			if (resultCode == RESULT_OK) {
-				if (lightOn)
-					openLight(this);
-				else {
-					closeLight(this);
+				try {
+					if (lightOn)
+						openLight(this);
+					else {
+						closeLight(this);
+					}
+				} catch (Exception e) {
+					showBusyDialog();
 				}
 			}
 		}
@@ -273,7 +277,11 @@ public class FlashLightActivity extends Activity implements
 		// A second back press within 2000 ms turns the torch off and leaves the page. Otherwise
 		// the first press only shows a hint and records the time.
 		if (lastBackPressTime + 2000 > System.currentTimeMillis()) {// 2秒内按下返回键，则退出程序
-			closeLight(this);
+			try {
+				closeLight(this);
+			} catch (Exception e) {
+				Log.i("flashlight_debug", "7 " + Log.getStackTraceString(e));
+			}
 			super.onBackPressed();
 		} else {
 			Toast.makeText(getBaseContext(), "再按一次退出" + getResources().getString(R.string.app_name),
@@ -517,13 +525,13 @@ public class FlashLightActivity extends Activity implements
 	}
 
 	/**
-	 * An empty result array counts as granted.
+	 * An empty result array, as an interrupted request gives, counts as refused.
 	 */
 	private boolean allGranted(int[] grantResults) {
 		for (int gr : grantResults) {
 			if (gr == PackageManager.PERMISSION_DENIED) return false;
 		}
-		return true;
+		return grantResults.length > 0;
 	}
 
 	@Override
@@ -816,6 +824,9 @@ public class FlashLightActivity extends Activity implements
 				// A successful load resets the retry budget, so every later failure run gets two
 				// retries again. An empty list returns before this reset.
 				bannerRetryCount = 0;
+				if (expressAd != null) {
+					expressAd.destroy();
+				}
 				expressAd = ads.get(0);
 				// The loaded banner rotates its content every 30 seconds.
 				expressAd.setSlideIntervalTime(30 * 1000);
@@ -862,14 +873,18 @@ public class FlashLightActivity extends Activity implements
 	public static void openLight(Context paramContext) {
 		Log.i("flashlight_debug", "1 openLight");
 		Log.i("flashlight_debug", "3 openLight");
-		setTorchMode(paramContext, true);
+		if (!setTorchMode(paramContext, true)) {
+			throw new IllegalStateException("camera in use");
+		}
 	}
 
 	// 关闭灯光
 	public static void closeLight(Context paramContext) {
 		Log.i("flashlight_debug", "1 closeLight");
 		Log.i("flashlight_debug", "3 closeLight");
-		setTorchMode(paramContext, false);
+		if (!setTorchMode(paramContext, false)) {
+			throw new IllegalStateException("camera in use");
+		}
 	}
 
 	@Override
@@ -885,6 +900,9 @@ public class FlashLightActivity extends Activity implements
 
 		if (expressAd != null) {
 			expressAd.destroy();
+		}
+		if (interstitialAd != null) {
+			interstitialAd.destroy();
 		}
 		if (fallbackBanner != null) {
 			fallbackBanner.destroy();
@@ -1010,6 +1028,7 @@ public class FlashLightActivity extends Activity implements
 		});
 
 		AlertDialog alertDialog = alertDialogBuilder.create();
+		activeDialog = alertDialog;
 		alertDialog.show();
 	}
 }

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraManager;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
@@ -44,6 +45,11 @@ public class FlashLightActivityTest {
         return Robolectric.buildActivity(FlashLightActivity.class).setup().get();
     }
 
+    @SuppressWarnings("unchecked")
+    private static <E extends Exception> void throwAs(Exception e) throws E {
+        throw (E) e;
+    }
+
     @Test
     public void torchButtonTurnsTheBackTorchOnAndOff() {
         FlashLightActivity activity = launch();
@@ -59,7 +65,9 @@ public class FlashLightActivityTest {
         cameras.registerTorchCallback(new CameraManager.TorchCallback() {
             @Override
             public void onTorchModeChanged(String cameraId, boolean enabled) {
-                throw new IllegalStateException("camera in use");
+                // What the camera service answers while another app holds the camera.
+                FlashLightActivityTest.<RuntimeException>throwAs(
+                        new CameraAccessException(CameraAccessException.CAMERA_IN_USE));
             }
         }, null);
         activity.findViewById(R.id.control_iv).performClick();

@@ -48,6 +48,8 @@ public class LightScreensTest {
         assertEquals(R.drawable.back_red, resId(activity.findViewById(R.id.color_layout).getBackground()));
         activity.findViewById(R.id.blue_color).performClick();
         assertEquals(R.drawable.back_blue, resId(activity.findViewById(R.id.color_layout).getBackground()));
+        activity.findViewById(R.id.orange_color).performClick();
+        assertEquals(R.drawable.back_orange, resId(activity.findViewById(R.id.color_layout).getBackground()));
         assertEquals(1.0f, activity.getWindow().getAttributes().screenBrightness, 0f);
         activity.findViewById(R.id.light_back).performClick();
         assertTrue(activity.isFinishing());
@@ -105,7 +107,8 @@ public class LightScreensTest {
         main.findViewById(R.id.btn_sos).performClick();
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(0, started.requestCode);
-        SosActivity sos = Robolectric.buildActivity(SosActivity.class, started.intent).setup().get();
+        ActivityController<SosActivity> controller = Robolectric.buildActivity(SosActivity.class, started.intent).setup();
+        SosActivity sos = controller.get();
 
         TestDevice.idle(50);
         assertTrue(TestDevice.torchOn(cameras));
@@ -121,6 +124,16 @@ public class LightScreensTest {
             steps[i] = stepsUntilChange(cameras);
         }
         assertEquals("[3, 3, 3, 9, 9, 3, 9, 3, 9, 9, 3, 3, 3, 3, 3, 21]", Arrays.toString(steps));
+
+        // Leaving with the home key stops the blinking; coming back starts it again.
+        controller.pause().stop();
+        boolean lit = TestDevice.torchOn(cameras);
+        for (int i = 0; i < 30; i++) {
+            TestDevice.idle(100);
+            assertEquals(lit, TestDevice.torchOn(cameras));
+        }
+        controller.restart().resume();
+        stepsUntilChange(cameras);
 
         // Closing with the torch on returns RESULT_OK, and the main screen puts its own state back.
         while (!TestDevice.torchOn(cameras)) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -58,6 +59,12 @@ public class SettingsTest {
     public void sliderSetsSystemBrightnessAndShowsPercent() throws Exception {
         ((SeekBar) settings.findViewById(R.id.seekBar1)).setProgress(40);
         assertEquals("40%", ((TextView) settings.findViewById(R.id.brightness_text)).getText().toString());
+        assertEquals(102, Settings.System.getInt(settings.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
+
+        // Without write-settings access the slider writes nothing, and the screen stays up.
+        shadowOf(settings.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
+                android.os.Process.myUid(), settings.getOpPackageName(), AppOpsManager.MODE_ERRORED);
+        ((SeekBar) settings.findViewById(R.id.seekBar1)).setProgress(80);
         assertEquals(102, Settings.System.getInt(settings.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
     }
 

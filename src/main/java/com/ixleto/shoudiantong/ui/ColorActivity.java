@@ -64,6 +64,9 @@ public class ColorActivity extends Activity implements View.OnClickListener {
 		case R.id.red_color:
 			drawable = R.drawable.back_red;
 			break;
+		case R.id.orange_color:
+			drawable = R.drawable.back_orange;
+			break;
 		case R.id.yellow_color:
 			drawable = R.drawable.back_yellow;
 			break;

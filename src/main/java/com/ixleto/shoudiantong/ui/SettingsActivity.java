@@ -68,8 +68,11 @@ public class SettingsActivity extends Activity {
                 // The label shows the percentage, not the 0-255 value written below.
                 brightnessText.setText(progress + "%");
                 // This writes the system-wide brightness, not just this window's. The platform
-                // rejects the write unless the app holds write-settings access.
-                Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, result);
+                // rejects the write unless the app holds write-settings access, so without it
+                // nothing is written.
+                if (Settings.System.canWrite(SettingsActivity.this)) {
+                    Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, result);
+                }
             }
         });
         closeButton = (ImageView) findViewById(R.id.settings_back);

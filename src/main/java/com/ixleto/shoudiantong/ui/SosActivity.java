@@ -38,6 +38,7 @@ public class SosActivity extends Activity implements SurfaceHolder.Callback {
     private Context context;
     private Handler sosHandler;
     private Runnable sosRunnable;
+    private AlertDialog busyDialog;
     /**
      * Every message flips the background, whatever its content. Even counts show dark gray, odd
      * counts the other image.
@@ -113,9 +114,11 @@ public class SosActivity extends Activity implements SurfaceHolder.Callback {
                 } else {
                     flashOn();
                 }
-                // The next step is posted even if the call above failed. Only the dialog's button
-                // stops the loop.
-                sosHandler.postDelayed(this, pattern[patternIndex % 18]);
+                // No next step is posted once a failed call has shown the busy dialog, whose
+                // button leaves.
+                if (busyDialog == null) {
+                    sosHandler.postDelayed(this, pattern[patternIndex % 18]);
+                }
             }
         };
     }
@@ -152,7 +155,8 @@ public class SosActivity extends Activity implements SurfaceHolder.Callback {
                 finish();
             }
         });
-        builder.create().show();
+        busyDialog = builder.create();
+        busyDialog.show();
     }
 
     @Override
@@ -173,14 +177,16 @@ public class SosActivity extends Activity implements SurfaceHolder.Callback {
     @Override
     public void onPause() {
         super.onPause();
+        sosHandler.removeCallbacks(sosRunnable);
+        firstResume = true;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // The loop is posted only on the first resume. onPause does not stop it, so later resumes
-        // must not post it again or the steps would double.
-        if (firstResume) {
+        // onPause stops the loop and re-arms firstResume, so each resume posts it once, unless
+        // the busy dialog has stopped it.
+        if (firstResume && busyDialog == null) {
             firstResume = false;
             sosHandler.postDelayed(sosRunnable, 50);
         }
