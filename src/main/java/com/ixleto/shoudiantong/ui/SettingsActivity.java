@@ -68,8 +68,7 @@ public class SettingsActivity extends Activity {
                 // The label shows the percentage, not the 0-255 value written below.
                 brightnessText.setText(progress + "%");
                 // This writes the system-wide brightness, not just this window's. The platform
-                // rejects the write unless the app holds write-settings access, so without it
-                // nothing is written.
+                // rejects the write unless the app holds write-settings access.
                 if (Settings.System.canWrite(SettingsActivity.this)) {
                     Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, result);
                 }
