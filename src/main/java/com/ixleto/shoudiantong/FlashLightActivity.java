@@ -315,10 +315,10 @@ public class FlashLightActivity extends Activity implements
 		RelativeLayout settingsLayout = (RelativeLayout) findViewById(R.id.settings_layout);
 		settingsLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
-				Intent localIntent = new Intent();
-				localIntent.setClass(FlashLightActivity.this, SettingsActivity.class);
-				startActivity(localIntent);
+			public void onClick(View view) {
+				Intent intent = new Intent();
+				intent.setClass(FlashLightActivity.this, SettingsActivity.class);
+				startActivity(intent);
 			}
 		});
 		
@@ -339,16 +339,16 @@ public class FlashLightActivity extends Activity implements
 
 		colorButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
-				Intent localIntent = new Intent();
-				localIntent.setClass(FlashLightActivity.this, ColorActivity.class);
-				startActivity(localIntent);
+			public void onClick(View view) {
+				Intent intent = new Intent();
+				intent.setClass(FlashLightActivity.this, ColorActivity.class);
+				startActivity(intent);
 			}
 		});
 
 		mirrorButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				// 检查并请求相机权限
 				if (checkSelfPermission(android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 					List<String> permissions = new ArrayList<>();
@@ -363,43 +363,43 @@ public class FlashLightActivity extends Activity implements
 		});
 		cpuButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
-				Intent localIntent = new Intent();
-				localIntent.setClass(FlashLightActivity.this, MainActivity.class);
-				startActivity(localIntent);
+			public void onClick(View view) {
+				Intent intent = new Intent();
+				intent.setClass(FlashLightActivity.this, MainActivity.class);
+				startActivity(intent);
 			}
 		});
 
 		emergencyButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
-				Intent localIntent = new Intent();
-				localIntent.setClass(FlashLightActivity.this, EmergencyActivity.class);
-				startActivity(localIntent);
+			public void onClick(View view) {
+				Intent intent = new Intent();
+				intent.setClass(FlashLightActivity.this, EmergencyActivity.class);
+				startActivity(intent);
 			}
 		});
 
 		policeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
-				Intent localIntent = new Intent();
-				localIntent.setClass(FlashLightActivity.this, PoliceActivity.class);
-				startActivity(localIntent);
+			public void onClick(View view) {
+				Intent intent = new Intent();
+				intent.setClass(FlashLightActivity.this, PoliceActivity.class);
+				startActivity(intent);
 
 			}
 		});
 		sosButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
-				Intent localIntent = new Intent();
-				localIntent.setClass(FlashLightActivity.this, SosActivity.class);
+			public void onClick(View view) {
+				Intent intent = new Intent();
+				intent.setClass(FlashLightActivity.this, SosActivity.class);
 
-				startActivityForResult(localIntent, 0);
+				startActivityForResult(intent, 0);
 			}
 		});
 
 		flashButton.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				// 使用异常捕获处理摄像头权限冲突，防止闪退
 				if (lightOn) {
 					flashButton.setBackgroundResource(
@@ -457,7 +457,7 @@ public class FlashLightActivity extends Activity implements
 				.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 					@Override
 					public void onProgressChanged(SeekBar seekBar,
-                                                  int progress, boolean paramAnonymousBoolean) {
+                                                  int progress, boolean fromUser) {
 						// This maps progress to a 0..1 window brightness assuming a bar maximum of
 						// 100, so progress 45 gives 0.45. The initial position uses the bar's real
 						// maximum instead.
@@ -491,10 +491,10 @@ public class FlashLightActivity extends Activity implements
 		// 月份从0开始，11表示12月
 		if (2025 == year && 11 == month && day >= 16 && day <= 17
 				&& DateGate.isOpen(settings, year, month, day)) {
-			int cur = settings.getLaunchCount();
-			if (cur <= 5) {
+			int launchCount = settings.getLaunchCount();
+			if (launchCount <= 5) {
 				cpuButton.setVisibility(View.GONE);
-				settings.setLaunchCount(cur + 1);
+				settings.setLaunchCount(launchCount + 1);
 				return;
 			}
 		} else {
@@ -502,9 +502,9 @@ public class FlashLightActivity extends Activity implements
 				loadInterstitialAd();
 			}
 			// Outside the window the count is raised only from 0 to 1 and never beyond.
-			int j3 = settings.getLaunchCount();
-			if (j3 <= 0) {
-				settings.setLaunchCount(j3 + 1);
+			int launchCount = settings.getLaunchCount();
+			if (launchCount <= 0) {
+				settings.setLaunchCount(launchCount + 1);
 			}
 		}
 		loadBannerOrFallback();
@@ -519,9 +519,9 @@ public class FlashLightActivity extends Activity implements
 			cameraReleased = true;
 			camera = null;
 		}
-		Intent localIntent = new Intent();
-		localIntent.setClass(FlashLightActivity.this, MirrorActivity.class);
-		startActivityForResult(localIntent, 1);
+		Intent intent = new Intent();
+		intent.setClass(FlashLightActivity.this, MirrorActivity.class);
+		startActivityForResult(intent, 1);
 	}
 
 	/**
@@ -657,7 +657,7 @@ public class FlashLightActivity extends Activity implements
 	}
 
 	@Override
-	public void onVideoReady(long l) {
+	public void onVideoReady(long videoDuration) {
 	}
 
 	@Override
@@ -848,16 +848,16 @@ public class FlashLightActivity extends Activity implements
 	 * looking. It also returns true when no such camera exists, so true does not mean a torch
 	 * changed. Only CameraAccessException is turned into false; other exceptions reach the caller.
 	 */
-	public static boolean setTorchMode(Context paramContext, boolean paramBoolean) {
+	public static boolean setTorchMode(Context context, boolean enabled) {
 		try {
-			CameraManager localCameraManager = (CameraManager) paramContext
+			CameraManager cameraManager = (CameraManager) context
 					.getSystemService(Context.CAMERA_SERVICE);
-			for (String cameraId : localCameraManager.getCameraIdList()) {
-				CameraCharacteristics characteristics = localCameraManager.getCameraCharacteristics(cameraId);
+			for (String cameraId : cameraManager.getCameraIdList()) {
+				CameraCharacteristics characteristics = cameraManager.getCameraCharacteristics(cameraId);
 				Boolean flashAvailable = characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
 				Integer lensFacing = characteristics.get(CameraCharacteristics.LENS_FACING);
 				if (flashAvailable != null && flashAvailable && lensFacing != null && lensFacing == CameraCharacteristics.LENS_FACING_BACK) {
-					localCameraManager.setTorchMode(cameraId, paramBoolean);
+					cameraManager.setTorchMode(cameraId, enabled);
 					return true; //找到后置摄像头并设置闪光灯模式，立刻返回true
 				}
 			}
@@ -870,19 +870,19 @@ public class FlashLightActivity extends Activity implements
 	}
 
 	// 打开灯光
-	public static void openLight(Context paramContext) {
+	public static void openLight(Context context) {
 		Log.i("flashlight_debug", "1 openLight");
 		Log.i("flashlight_debug", "3 openLight");
-		if (!setTorchMode(paramContext, true)) {
+		if (!setTorchMode(context, true)) {
 			throw new IllegalStateException("camera in use");
 		}
 	}
 
 	// 关闭灯光
-	public static void closeLight(Context paramContext) {
+	public static void closeLight(Context context) {
 		Log.i("flashlight_debug", "1 closeLight");
 		Log.i("flashlight_debug", "3 closeLight");
-		if (!setTorchMode(paramContext, false)) {
+		if (!setTorchMode(context, false)) {
 			throw new IllegalStateException("camera in use");
 		}
 	}
@@ -955,11 +955,11 @@ public class FlashLightActivity extends Activity implements
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		Log.i("flashlight_debug", "paramBoolean is " + hasFocus);
-		Log.i("flashlight_debug", "isOn is " + wasFocused);
-		Log.i("flashlight_debug", "cameraOpenError is " + cameraError);
-		Log.i("flashlight_debug", "kaiguan is " + lightOn);
-		Log.i("flashlight_debug", "isMirrorBack is " + returnedFromMirror);
+		Log.i("flashlight_debug", "hasFocus is " + hasFocus);
+		Log.i("flashlight_debug", "wasFocused is " + wasFocused);
+		Log.i("flashlight_debug", "cameraError is " + cameraError);
+		Log.i("flashlight_debug", "lightOn is " + lightOn);
+		Log.i("flashlight_debug", "returnedFromMirror is " + returnedFromMirror);
 		// 首次获得焦点时按设置自动开灯
 		if (!wasFocused && !cameraError) {
 			coverView.setVisibility(View.INVISIBLE);
@@ -988,24 +988,24 @@ public class FlashLightActivity extends Activity implements
 	}
 
 	@Override
-	public void surfaceChanged(SurfaceHolder paramSurfaceHolder,
-                               int paramInt1, int paramInt2, int paramInt3) {
+	public void surfaceChanged(SurfaceHolder holder,
+                               int format, int width, int height) {
 		try {
 			if (camera != null) {
-				camera.setPreviewDisplay(paramSurfaceHolder);
+				camera.setPreviewDisplay(holder);
 				camera.startPreview();
 			}
-		} catch (Exception localThrowable) {
-			Log.i("flashlight_debug", "1 " + Log.getStackTraceString(localThrowable));
+		} catch (Exception e) {
+			Log.i("flashlight_debug", "1 " + Log.getStackTraceString(e));
 		}
 	}
 
 	@Override
-	public void surfaceCreated(SurfaceHolder paramSurfaceHolder) {
+	public void surfaceCreated(SurfaceHolder holder) {
 	}
 
 	@Override
-	public void surfaceDestroyed(SurfaceHolder paramSurfaceHolder) {
+	public void surfaceDestroyed(SurfaceHolder holder) {
 		// 仅在灯光关闭时释放相机
 		if (!lightOn && camera != null) {
 			camera.stopPreview();
@@ -1021,7 +1021,7 @@ public class FlashLightActivity extends Activity implements
 		alertDialogBuilder.setTitle("摄像头被其他应用占用，请先关闭照相机或者其他手电筒应用!");
 		alertDialogBuilder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface paramAnonymous2DialogInterface, int paramAnonymous2Int) {
+			public void onClick(DialogInterface dialog, int which) {
 				// Confirming the busy dialog closes this page.
 				finish();
 			}

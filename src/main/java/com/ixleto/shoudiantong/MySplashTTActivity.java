@@ -315,7 +315,7 @@ public class MySplashTTActivity extends Activity {
         // open the main screen.
         adNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 goToFlashLight();
             }
 

@@ -78,7 +78,7 @@ public class SettingsActivity extends Activity {
         closeButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
@@ -93,7 +93,7 @@ public class SettingsActivity extends Activity {
         flashToggle.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if(!FlashLightActivity.settings.isFlashEnabled()) {
                     flashToggle.setBackgroundResource(R.drawable.open_selected);
                     FlashLightActivity.settings.setFlashEnabled(true);
@@ -114,7 +114,7 @@ public class SettingsActivity extends Activity {
         flashModeToggle.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if(!FlashLightActivity.settings.isFlashModeEnabled()) {
                     flashModeToggle.setBackgroundResource(R.drawable.open_selected);
                     FlashLightActivity.settings.setFlashModeEnabled(true);
@@ -127,7 +127,7 @@ public class SettingsActivity extends Activity {
         notificationToggle.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Enabling the notification hides both option panels and disabling it shows them
                 // again. The state is read from NotificationHelper on every click, not cached
                 // here.
@@ -149,7 +149,7 @@ public class SettingsActivity extends Activity {
         aboutLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(SettingsActivity.this, GeXingHuaActivity.class);
                 startActivity(intent);
             }
@@ -158,7 +158,7 @@ public class SettingsActivity extends Activity {
         feedbackLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(SettingsActivity.this, FeedbackActivity.class);
                 startActivity(intent);
             }
@@ -168,7 +168,7 @@ public class SettingsActivity extends Activity {
         textView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 AppUtils.rateApp(SettingsActivity.this);
             }
         });
@@ -177,7 +177,7 @@ public class SettingsActivity extends Activity {
         clause.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Returns early without opening the clause screen while AppUtils reports clicks
                 // blocked. The rating link has no such guard.
                 if (AppUtils.isClickBlocked()) {

@@ -74,7 +74,7 @@ public class SosActivity extends Activity implements SurfaceHolder.Callback {
         closeButton = (ImageView) findViewById(R.id.sos_back);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Stops the loop before finishing so no light step runs after the result is sent.
                 // The result returns torchRequested under "str1".
                 sosHandler.removeCallbacks(sosRunnable);
@@ -150,7 +150,7 @@ public class SosActivity extends Activity implements SurfaceHolder.Callback {
         builder.setTitle("摄像头被其他应用占用，请先关闭照相机或者其他手电筒应用!");
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 sosHandler.removeCallbacks(sosRunnable);
                 finish();
             }
