@@ -11,7 +11,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
-import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -332,7 +331,7 @@ public class FlashLightActivity extends Activity implements
         // 将画面覆盖到顶部
 		preview.setZOrderOnTop(true);
         // 背景色
-        preview.setBackgroundColor(-2);
+        preview.setBackgroundColor(PixelFormat.TRANSPARENT);
         previewHolder = preview.getHolder();
         previewHolder.addCallback(this);
         previewHolder.setFormat(PixelFormat.TRANSPARENT);
@@ -429,31 +428,20 @@ public class FlashLightActivity extends Activity implements
 			}
 		});
 
-		SeekBar localSeekBar = (SeekBar) findViewById(R.id.brightnessbar);
-		this.brightnessBar = localSeekBar;
+		brightnessBar = (SeekBar) findViewById(R.id.brightnessbar);
 
-		Drawable localDrawable = this.brightnessBar.getThumb();
-		int i = Color.WHITE;
-		PorterDuff.Mode localMode = PorterDuff.Mode.SRC_IN;
-		localDrawable.setColorFilter(i, localMode);
-		Drawable localDrawable1 = this.brightnessBar.getProgressDrawable();
-		int j = Color.WHITE;
-		 localMode = PorterDuff.Mode.SRC_IN;
-		localDrawable1.setColorFilter(j, localMode);
+		brightnessBar.getThumb().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
+		brightnessBar.getProgressDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
 
 		windowParams = getWindow().getAttributes();
-		float f = settings.getBrightness();
 		// Window brightness runs from 0 to 1, and a negative value follows the system setting.
-		windowParams.screenBrightness = f;
-		this.getWindow().setAttributes(this.windowParams);
-		localSeekBar = brightnessBar;
-		int k = localSeekBar.getMax();
-		this.brightnessBar.setProgress((int) (k * settings.getBrightness()));
-		localSeekBar = this.brightnessBar;
+		windowParams.screenBrightness = settings.getBrightness();
+		getWindow().setAttributes(windowParams);
+		brightnessBar.setProgress((int) (brightnessBar.getMax() * settings.getBrightness()));
 
 		// The listener is attached after the initial setProgress, so restoring the saved value
 		// does not write it straight back into settings.
-		localSeekBar
+		brightnessBar
 				.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 					@Override
 					public void onProgressChanged(SeekBar seekBar,
@@ -461,10 +449,10 @@ public class FlashLightActivity extends Activity implements
 						// This maps progress to a 0..1 window brightness assuming a bar maximum of
 						// 100, so progress 45 gives 0.45. The initial position uses the bar's real
 						// maximum instead.
-						float f = progress / 100.0f;
-						windowParams.screenBrightness = f;
+						float brightness = progress / 100.0f;
+						windowParams.screenBrightness = brightness;
 						getWindow().setAttributes(windowParams);
-						settings.setBrightness(f);
+						settings.setBrightness(brightness);
 					}
 
 					@Override
@@ -477,7 +465,7 @@ public class FlashLightActivity extends Activity implements
 
 					}
 				});
-		this.adContainer = ((RelativeLayout) findViewById(R.id.ad_container));
+		adContainer = (RelativeLayout) findViewById(R.id.ad_container);
 		// 获取屏幕宽度
 		initScreenAndAds();
 

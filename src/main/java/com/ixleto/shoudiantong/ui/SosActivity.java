@@ -117,7 +117,7 @@ public class SosActivity extends Activity implements SurfaceHolder.Callback {
                 // No next step is posted once a failed call has shown the busy dialog, whose
                 // button leaves.
                 if (busyDialog == null) {
-                    sosHandler.postDelayed(this, pattern[patternIndex % 18]);
+                    sosHandler.postDelayed(this, pattern[patternIndex % pattern.length]);
                 }
             }
         };
