@@ -50,22 +50,22 @@ public class AppSettings {
     /**
      * Light on by itself when the main screen first gets focus.
      */
-    public boolean isFlashEnabled() {
+    public boolean isAutoStart() {
         return prefs.getBoolean("flash_enabled", true);
     }
 
-    public void setFlashEnabled(boolean enabled) {
+    public void setAutoStart(boolean enabled) {
         prefs.edit().putBoolean("flash_enabled", enabled).apply();
     }
 
     /**
      * Shake to toggle the light.
      */
-    public boolean isFlashModeEnabled() {
+    public boolean isShakeEnabled() {
         return prefs.getBoolean("flash_mode_enabled", false);
     }
 
-    public void setFlashModeEnabled(boolean enabled) {
+    public void setShakeEnabled(boolean enabled) {
         prefs.edit().putBoolean("flash_mode_enabled", enabled).apply();
     }
 

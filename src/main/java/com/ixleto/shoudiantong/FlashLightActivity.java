@@ -91,7 +91,7 @@ public class FlashLightActivity extends Activity implements
 	// 传感器管理对象
 	private SensorManager sensorManager;
 	// 加速度传感器
-	private Sensor lightSensor;
+	private Sensor accelerometer;
 	// 摇一摇切换灯光
 	private SensorEventListener shakeListener = new SensorEventListener() {
 		@Override
@@ -100,7 +100,7 @@ public class FlashLightActivity extends Activity implements
 
 		@Override
 		public void onSensorChanged(SensorEvent event) {
-			if (!settings.isFlashModeEnabled()) {
+			if (!settings.isShakeEnabled()) {
 				return;
 			}
 			long now = System.currentTimeMillis();
@@ -927,13 +927,12 @@ public class FlashLightActivity extends Activity implements
 		super.onResume();
 		// 启动检测
 		if (sensorManager != null) {
-			// Despite the field name, this is the accelerometer that drives shake detection.
-			lightSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+			accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 		}
-		if (lightSensor != null) {
+		if (accelerometer != null) {
 			// SENSOR_DELAY_GAME delivers samples often enough that the 70 ms throttle drops most
 			// of them.
-			sensorManager.registerListener(shakeListener, lightSensor,
+			sensorManager.registerListener(shakeListener, accelerometer,
 					SensorManager.SENSOR_DELAY_GAME);
 		}
 
@@ -952,7 +951,7 @@ public class FlashLightActivity extends Activity implements
 		if (!wasFocused && !cameraError) {
 			coverView.setVisibility(View.INVISIBLE);
 			wasFocused = true;
-			boolean autoStart = settings.isFlashEnabled();
+			boolean autoStart = settings.isAutoStart();
 			Log.i("flashlight_debug", "autoStart is " + autoStart);
 			if (autoStart) {
 				lightOn = true;

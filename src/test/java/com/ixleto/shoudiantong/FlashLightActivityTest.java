@@ -81,12 +81,12 @@ public class FlashLightActivityTest {
 
     @Test
     public void autoLightComesOnAtFirstFocusOnlyWhenSet() throws Exception {
-        settings.setFlashEnabled(false);
+        settings.setAutoStart(false);
         FlashLightActivity off = launch();
         off.onWindowFocusChanged(true);
         assertFalse(off.lightOn);
 
-        settings.setFlashEnabled(true);
+        settings.setAutoStart(true);
         FlashLightActivity activity = launch();
         activity.onWindowFocusChanged(true);
         assertTrue(activity.lightOn);
@@ -111,7 +111,7 @@ public class FlashLightActivityTest {
         shake.run();
         assertFalse(TestDevice.torchOn(cameras));
 
-        settings.setFlashModeEnabled(true);
+        settings.setShakeEnabled(true);
         shake.run();
         assertTrue(TestDevice.torchOn(cameras));
         // Events are read at most every 70 ms (wall clock); the cooldown lasts 1 s (main looper).

@@ -35,7 +35,7 @@ public class MirrorCpuTest {
     @Test
     public void mirrorAsksForTheCameraThenShowsTheFrontPreview() throws Exception {
         CameraManager cameras = TestDevice.addBackCamera();
-        new AppSettings(RuntimeEnvironment.getApplication(), "shoudian").setFlashEnabled(false);
+        new AppSettings(RuntimeEnvironment.getApplication(), "shoudian").setAutoStart(false);
         FlashLightActivity main = Robolectric.buildActivity(FlashLightActivity.class).setup().get();
         main.onWindowFocusChanged(true);
         main.findViewById(R.id.btn_mirror).performClick();

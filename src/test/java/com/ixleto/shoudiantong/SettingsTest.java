@@ -76,8 +76,8 @@ public class SettingsTest {
         settings.findViewById(R.id.flash_mode_toggle).performClick();
         assertEquals(R.drawable.close_selected, background(R.id.flash_toggle));
         assertEquals(R.drawable.open_selected, background(R.id.flash_mode_toggle));
-        assertFalse(FlashLightActivity.settings.isFlashEnabled());
-        assertTrue(FlashLightActivity.settings.isFlashModeEnabled());
+        assertFalse(FlashLightActivity.settings.isAutoStart());
+        assertTrue(FlashLightActivity.settings.isShakeEnabled());
     }
 
     @Test

@@ -29,9 +29,9 @@ import util.NotificationHelper;
 public class SettingsActivity extends Activity {
 
     private ImageView notificationToggle;
-    private ImageView flashToggle;
+    private ImageView autoStartToggle;
     private ImageView closeButton;
-    private ImageView flashModeToggle;
+    private ImageView shakeToggle;
     private RelativeLayout aboutLayout;
     private RelativeLayout feedbackLayout;
     private LinearLayout optionsPanel;
@@ -82,45 +82,45 @@ public class SettingsActivity extends Activity {
                 finish();
             }
         });
-        flashToggle = (ImageView) findViewById(R.id.flash_toggle);
+        autoStartToggle = (ImageView) findViewById(R.id.flash_toggle);
         // The initial icon mirrors the stored flag. The click handler below flips the icon and the
         // flag together so they stay in step.
-        if(!FlashLightActivity.settings.isFlashEnabled()) {
-            flashToggle.setBackgroundResource(R.drawable.close_selected);
+        if(!FlashLightActivity.settings.isAutoStart()) {
+            autoStartToggle.setBackgroundResource(R.drawable.close_selected);
         } else {
-            flashToggle.setBackgroundResource(R.drawable.open_selected);
+            autoStartToggle.setBackgroundResource(R.drawable.open_selected);
         }
-        flashToggle.setOnClickListener(new View.OnClickListener() {
+        autoStartToggle.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                if(!FlashLightActivity.settings.isFlashEnabled()) {
-                    flashToggle.setBackgroundResource(R.drawable.open_selected);
-                    FlashLightActivity.settings.setFlashEnabled(true);
+                if(!FlashLightActivity.settings.isAutoStart()) {
+                    autoStartToggle.setBackgroundResource(R.drawable.open_selected);
+                    FlashLightActivity.settings.setAutoStart(true);
                 } else {
-                    flashToggle.setBackgroundResource(R.drawable.close_selected);
-                    FlashLightActivity.settings.setFlashEnabled(false);
+                    autoStartToggle.setBackgroundResource(R.drawable.close_selected);
+                    FlashLightActivity.settings.setAutoStart(false);
                 }
             }
         });
-        flashModeToggle = (ImageView) findViewById(R.id.flash_mode_toggle);
-        // This follows the same pattern as the flash toggle: the icon is set from the stored flag,
+        shakeToggle = (ImageView) findViewById(R.id.flash_mode_toggle);
+        // This follows the auto-start toggle's pattern: the icon is set from the stored flag,
         // and each click flips both.
-        if(!FlashLightActivity.settings.isFlashModeEnabled()) {
-            flashModeToggle.setBackgroundResource(R.drawable.close_selected);
+        if(!FlashLightActivity.settings.isShakeEnabled()) {
+            shakeToggle.setBackgroundResource(R.drawable.close_selected);
         } else {
-            flashModeToggle.setBackgroundResource(R.drawable.open_selected);
+            shakeToggle.setBackgroundResource(R.drawable.open_selected);
         }
-        flashModeToggle.setOnClickListener(new View.OnClickListener() {
+        shakeToggle.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                if(!FlashLightActivity.settings.isFlashModeEnabled()) {
-                    flashModeToggle.setBackgroundResource(R.drawable.open_selected);
-                    FlashLightActivity.settings.setFlashModeEnabled(true);
+                if(!FlashLightActivity.settings.isShakeEnabled()) {
+                    shakeToggle.setBackgroundResource(R.drawable.open_selected);
+                    FlashLightActivity.settings.setShakeEnabled(true);
                 } else {
-                    flashModeToggle.setBackgroundResource(R.drawable.close_selected);
-                    FlashLightActivity.settings.setFlashModeEnabled(false);
+                    shakeToggle.setBackgroundResource(R.drawable.close_selected);
+                    FlashLightActivity.settings.setShakeEnabled(false);
                 }
             }
         });

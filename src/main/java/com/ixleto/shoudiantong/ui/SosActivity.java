@@ -107,12 +107,12 @@ public class SosActivity extends Activity implements SurfaceHolder.Callback {
             @Override
             public void run() {
                 patternIndex++;
-                // Even indices call flashOff and odd indices call flashOn. For example, index 19
-                // calls flashOn and then waits pattern[1], 300 ms.
+                // Even indices call flashOn and odd indices call flashOff. For example, index 19
+                // calls flashOff and then waits pattern[1], 300 ms.
                 if (patternIndex % 2 == 0) {
-                    flashOff();
-                } else {
                     flashOn();
+                } else {
+                    flashOff();
                 }
                 // No next step is posted once a failed call has shown the busy dialog, whose
                 // button leaves.
@@ -123,7 +123,7 @@ public class SosActivity extends Activity implements SurfaceHolder.Callback {
         };
     }
 
-    private void flashOn() {
+    private void flashOff() {
         Message m = new Message();
         m.what = 1;
         uiHandler.sendMessage(m);
@@ -134,7 +134,7 @@ public class SosActivity extends Activity implements SurfaceHolder.Callback {
         }
     }
 
-    private void flashOff() {
+    private void flashOn() {
         Message m = new Message();
         m.what = 1;
         uiHandler.sendMessage(m);
