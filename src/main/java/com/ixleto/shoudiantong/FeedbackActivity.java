@@ -19,8 +19,8 @@ public class FeedbackActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
-        final EditText feedbackText = (EditText) findViewById(R.id.feedback_text);
-        Button sendButton = (Button) findViewById(R.id.feedback_send);
+        final EditText feedbackText = findViewById(R.id.feedback_text);
+        Button sendButton = findViewById(R.id.feedback_send);
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -35,7 +35,7 @@ public class FeedbackActivity extends Activity {
                 startActivity(Intent.createChooser(send, getString(R.string.feedback_send)));
             }
         });
-        ImageView closeButton = (ImageView) findViewById(R.id.feedback_back);
+        ImageView closeButton = findViewById(R.id.feedback_back);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -299,19 +299,19 @@ public class FlashLightActivity extends Activity implements
 
 		sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 
-		flashButton = (ImageButton) findViewById(R.id.control_iv);
-		ImageButton colorButton = (ImageButton) findViewById(R.id.btn_color);
-		ImageButton emergencyButton = (ImageButton) findViewById(R.id.btn_emergency);
-		ImageButton policeButton = (ImageButton) findViewById(R.id.btn_police);
-		ImageButton sosButton = (ImageButton) findViewById(R.id.btn_sos);
-		coverView = (ImageView) findViewById(R.id.cover_iv);
-		ImageButton mirrorButton = (ImageButton) findViewById(R.id.btn_mirror);
-		cpuButton = (ImageButton) findViewById(R.id.cpu_button);
+		flashButton = findViewById(R.id.control_iv);
+		ImageButton colorButton = findViewById(R.id.btn_color);
+		ImageButton emergencyButton = findViewById(R.id.btn_emergency);
+		ImageButton policeButton = findViewById(R.id.btn_police);
+		ImageButton sosButton = findViewById(R.id.btn_sos);
+		coverView = findViewById(R.id.cover_iv);
+		ImageButton mirrorButton = findViewById(R.id.btn_mirror);
+		cpuButton = findViewById(R.id.cpu_button);
 		settings = new AppSettings(this, "shoudian");
 		if (settings.shouldCheck()) {
 			DateGate.check(settings);
 		}
-		RelativeLayout settingsLayout = (RelativeLayout) findViewById(R.id.settings_layout);
+		RelativeLayout settingsLayout = findViewById(R.id.settings_layout);
 		settingsLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -321,7 +321,7 @@ public class FlashLightActivity extends Activity implements
 			}
 		});
 		
-        SurfaceView preview = (SurfaceView) findViewById(R.id.openglpreview);
+        SurfaceView preview = findViewById(R.id.openglpreview);
         ViewGroup.LayoutParams params = preview.getLayoutParams();
         // The preview surface is shrunk to 1×1 pixels. It exists only so the surface callbacks can
         // attach the shared camera, and stays practically invisible.
@@ -428,7 +428,7 @@ public class FlashLightActivity extends Activity implements
 			}
 		});
 
-		brightnessBar = (SeekBar) findViewById(R.id.brightnessbar);
+		brightnessBar = findViewById(R.id.brightnessbar);
 
 		brightnessBar.getThumb().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
 		brightnessBar.getProgressDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
@@ -465,7 +465,7 @@ public class FlashLightActivity extends Activity implements
 
 					}
 				});
-		adContainer = (RelativeLayout) findViewById(R.id.ad_container);
+		adContainer = findViewById(R.id.ad_container);
 		// 获取屏幕宽度
 		initScreenAndAds();
 

@@ -19,7 +19,7 @@ public class GeXingHuaActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gexinghua);
         final AppSettings settings = new AppSettings(this, "shoudian");
-        personalizedToggle = (ImageView) findViewById(R.id.personalized_toggle);
+        personalizedToggle = findViewById(R.id.personalized_toggle);
         personalizedToggle.setBackgroundResource(
                 settings.isPersonalized() ? R.drawable.open_selected : R.drawable.close_selected);
         personalizedToggle.setOnClickListener(new View.OnClickListener() {
@@ -34,7 +34,7 @@ public class GeXingHuaActivity extends Activity {
                 }
             }
         });
-        ImageView closeButton = (ImageView) findViewById(R.id.gexinghua_back);
+        ImageView closeButton = findViewById(R.id.gexinghua_back);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

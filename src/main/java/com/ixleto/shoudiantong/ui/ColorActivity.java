@@ -22,23 +22,23 @@ public class ColorActivity extends Activity implements View.OnClickListener {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.activity_color);
-		ImageView whiteLight = (ImageView) findViewById(R.id.white_color);
+		ImageView whiteLight = findViewById(R.id.white_color);
 		whiteLight.setOnClickListener(this);
-		ImageView safeCloseButton = (ImageView) findViewById(R.id.light_back);
+		ImageView safeCloseButton = findViewById(R.id.light_back);
 		safeCloseButton.setOnClickListener(this);
-		ImageView redLight = (ImageView) findViewById(R.id.red_color);
+		ImageView redLight = findViewById(R.id.red_color);
 		redLight.setOnClickListener(this);
-		ImageView orangeLight = (ImageView) findViewById(R.id.orange_color);
+		ImageView orangeLight = findViewById(R.id.orange_color);
 		orangeLight.setOnClickListener(this);
-		ImageView yellowLight = (ImageView) findViewById(R.id.yellow_color);
+		ImageView yellowLight = findViewById(R.id.yellow_color);
 		yellowLight.setOnClickListener(this);
-		ImageView greenLight = (ImageView) findViewById(R.id.green_color);
+		ImageView greenLight = findViewById(R.id.green_color);
 		greenLight.setOnClickListener(this);
 
-		ImageView blueLight = (ImageView) findViewById(R.id.blue_color);
+		ImageView blueLight = findViewById(R.id.blue_color);
 		blueLight.setOnClickListener(this);
 
-		ImageView blackColorLight = (ImageView) findViewById(R.id.black_color);
+		ImageView blackColorLight = findViewById(R.id.black_color);
 		blackColorLight.setOnClickListener(this);
 		WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
 		// Setting 1.0f forces full brightness for this window only, while it is shown. The system
@@ -50,7 +50,7 @@ public class ColorActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Resources resources = getResources();
-		RelativeLayout colorLayout = (RelativeLayout) findViewById(R.id.color_layout);
+		RelativeLayout colorLayout = findViewById(R.id.color_layout);
 		// Used for any view without its own case below
 		int drawable = R.drawable.back_violet;
 		switch (v.getId()) {

@@ -24,9 +24,9 @@ public class EmergencyActivity extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.activity_emergencylight);
-		leftLight = (ImageView) findViewById(R.id.left_image);
-		rightLight = (ImageView) findViewById(R.id.right_image);
-		closeButton = (ImageView) findViewById(R.id.emergency_back);
+		leftLight = findViewById(R.id.left_image);
+		rightLight = findViewById(R.id.right_image);
+		closeButton = findViewById(R.id.emergency_back);
 		closeButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

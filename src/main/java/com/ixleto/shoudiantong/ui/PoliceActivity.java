@@ -26,9 +26,9 @@ public class PoliceActivity extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.activity_police);
-		leftLight = (ImageView) findViewById(R.id.police_left);
-		rightLight = (ImageView) findViewById(R.id.police_right);
-		ImageView closeButton = (ImageView) findViewById(R.id.police_back);
+		leftLight = findViewById(R.id.police_left);
+		rightLight = findViewById(R.id.police_right);
+		ImageView closeButton = findViewById(R.id.police_back);
 		closeButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override

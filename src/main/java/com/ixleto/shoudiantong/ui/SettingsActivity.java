@@ -45,11 +45,11 @@ public class SettingsActivity extends Activity {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_settings);
-        brightnessText = (TextView) findViewById(R.id.brightness_text);
-        brightnessSeekBar = (SeekBar) findViewById(R.id.seekBar1);
-        extraPanel = (RelativeLayout) findViewById(R.id.extra_panel);
-        optionsPanel = (LinearLayout) findViewById(R.id.panel_options);
-        notificationToggle = (ImageView) findViewById(R.id.notification_toggle);
+        brightnessText = findViewById(R.id.brightness_text);
+        brightnessSeekBar = findViewById(R.id.seekBar1);
+        extraPanel = findViewById(R.id.extra_panel);
+        optionsPanel = findViewById(R.id.panel_options);
+        notificationToggle = findViewById(R.id.notification_toggle);
         resolver = getContentResolver();
         brightnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -74,7 +74,7 @@ public class SettingsActivity extends Activity {
                 }
             }
         });
-        closeButton = (ImageView) findViewById(R.id.settings_back);
+        closeButton = findViewById(R.id.settings_back);
         closeButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -82,7 +82,7 @@ public class SettingsActivity extends Activity {
                 finish();
             }
         });
-        autoStartToggle = (ImageView) findViewById(R.id.flash_toggle);
+        autoStartToggle = findViewById(R.id.flash_toggle);
         // The initial icon mirrors the stored flag. The click handler below flips the icon and the
         // flag together so they stay in step.
         if(!FlashLightActivity.settings.isAutoStart()) {
@@ -103,7 +103,7 @@ public class SettingsActivity extends Activity {
                 }
             }
         });
-        shakeToggle = (ImageView) findViewById(R.id.flash_mode_toggle);
+        shakeToggle = findViewById(R.id.flash_mode_toggle);
         // This follows the auto-start toggle's pattern: the icon is set from the stored flag,
         // and each click flips both.
         if(!FlashLightActivity.settings.isShakeEnabled()) {
@@ -145,7 +145,7 @@ public class SettingsActivity extends Activity {
                 }
             }
         });
-        aboutLayout = (RelativeLayout) findViewById(R.id.about_layout);
+        aboutLayout = findViewById(R.id.about_layout);
         aboutLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -154,7 +154,7 @@ public class SettingsActivity extends Activity {
                 startActivity(intent);
             }
         });
-        feedbackLayout = (RelativeLayout) findViewById(R.id.feedback_layout);
+        feedbackLayout = findViewById(R.id.feedback_layout);
         feedbackLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -163,7 +163,7 @@ public class SettingsActivity extends Activity {
                 startActivity(intent);
             }
         });
-        TextView textView = (TextView) findViewById(R.id.score_app);
+        TextView textView = findViewById(R.id.score_app);
         textView.setLinksClickable(true);
         textView.setOnClickListener(new View.OnClickListener() {
 
@@ -172,7 +172,7 @@ public class SettingsActivity extends Activity {
                 AppUtils.rateApp(SettingsActivity.this);
             }
         });
-        TextView clause = (TextView) findViewById(R.id.user_clause);
+        TextView clause = findViewById(R.id.user_clause);
         clause.setLinksClickable(true);
         clause.setOnClickListener(new View.OnClickListener() {
 

@@ -70,8 +70,8 @@ public class SosActivity extends Activity implements SurfaceHolder.Callback {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_sosactivity);
-        rootLayout = (LinearLayout) findViewById(R.id.sos_layout);
-        closeButton = (ImageView) findViewById(R.id.sos_back);
+        rootLayout = findViewById(R.id.sos_layout);
+        closeButton = findViewById(R.id.sos_back);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -85,7 +85,7 @@ public class SosActivity extends Activity implements SurfaceHolder.Callback {
             }
         });
         // A 1x1 transparent preview surface keeps the camera preview alive for the torch
-        SurfaceView surface = (SurfaceView) findViewById(R.id.surface);
+        SurfaceView surface = findViewById(R.id.surface);
         ViewGroup.LayoutParams params = surface.getLayoutParams();
         params.width = 1;
         params.height = 1;

@@ -16,7 +16,7 @@ public class UserClauseActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_clause);
-        ImageView closeButton = (ImageView) findViewById(R.id.clause_back);
+        ImageView closeButton = findViewById(R.id.clause_back);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -19,10 +19,10 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cpu);
-        TextView info = (TextView) findViewById(R.id.cpu_info);
+        TextView info = findViewById(R.id.cpu_info);
         info.setText(getString(R.string.cpu_info, Runtime.getRuntime().availableProcessors(),
                 Build.HARDWARE, TextUtils.join(", ", Build.SUPPORTED_ABIS)));
-        ImageView closeButton = (ImageView) findViewById(R.id.cpu_back);
+        ImageView closeButton = findViewById(R.id.cpu_back);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

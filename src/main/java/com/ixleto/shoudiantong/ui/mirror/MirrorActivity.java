@@ -21,9 +21,9 @@ public class MirrorActivity extends Activity implements SurfaceHolder.Callback {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mirror);
-        SurfaceView preview = (SurfaceView) findViewById(R.id.mirror_preview);
+        SurfaceView preview = findViewById(R.id.mirror_preview);
         preview.getHolder().addCallback(this);
-        ImageView closeButton = (ImageView) findViewById(R.id.mirror_back);
+        ImageView closeButton = findViewById(R.id.mirror_back);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
