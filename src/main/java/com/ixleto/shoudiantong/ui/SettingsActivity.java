@@ -134,7 +134,7 @@ public class SettingsActivity extends Activity {
                 if (!NotificationHelper.isEnabled(SettingsActivity.this)) {
                     optionsPanel.setVisibility(View.GONE);
                     extraPanel.setVisibility(View.GONE);
-                    Log.i("dev01", "a is " + NotificationHelper.readStatus(SettingsActivity.this));
+                    Log.i("dev01", "readStatus is " + NotificationHelper.readStatus(SettingsActivity.this));
                     notificationToggle.setBackgroundResource(R.drawable.open_selected);
                     NotificationHelper.enable(SettingsActivity.this);
                 } else {
